@@ -75,6 +75,9 @@ public void draw(){
 		music.trigger();
 		musictime=0;
 	}
+	if(damage>400){//game over: keep the last screen, stop the game
+		return;
+	}
 	if(limit<15){
 		limit=15;
 	}

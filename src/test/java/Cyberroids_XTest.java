@@ -196,12 +196,16 @@ public class Cyberroids_XTest {
 		game.score = 50;
 		frames(1);
 		assertEquals(0, lit(200, 340, 380, 395));
-		game.damage = 401;
+		game.damage = 321;
+		game.mob.add(game.new enemy(400, 400, 0, 0));
 		game.score += 10;
 		frames(1);
 		assertEquals(50, game.finalscore, 0);
 		assertTrue(lit(200, 340, 380, 395) > 0);
 		awaitOpenLines(1);
+		frames(100);
+		assertEquals(401, game.damage, 0);
+		assertTrue(lit(200, 340, 380, 395) > 0);
 	}
 
 	@Test
