@@ -30,10 +30,8 @@ boolean[] keys;
 float sx, sy, abs;
 boolean blowit=false;
 float pspeed=15;
-boolean _temp;
 int enemyamount=1;
 float _rand, _rand2, _x, _y, _abs, _tempx, _temp2x, _tempy, _temp2y;
-boolean _bool;
 boolean damaged=false;
 float damage=0;
 float enemyspeed=7;
@@ -131,8 +129,7 @@ public void draw(){
 	for(int i=shots.size()-1;i>=0;i-=1){
 		projectile shot = (projectile) shots.get(i);
 		shot.fire();
-		_temp=shot.check();
-		if(_temp){
+		if(shot.check()){
 			shots.remove(i);
 		}
 	}
@@ -160,8 +157,7 @@ public void draw(){
 			_temp2x=_temp2.sendx();
 			_temp2y=_temp2.sendy();
 			if(_tempx<_temp2x+10&&_tempx>_temp2x-10&&_tempy>_temp2y-10&&_tempy<_temp2y+10){
-				_bool=_temp2.damage();
-				if(_bool){
+				if(_temp2.damage()){
 					score+=10;
 					_score+=10;
 					if(damage>0){
@@ -181,8 +177,7 @@ public void draw(){
 	for(int i=parts.size()-1;i>=0;i-=1){
 		particles _temp=(particles)parts.get(i);
 		_temp.live();
-		_bool=_temp.die();
-		if(_bool){
+		if(_temp.die()){
 			parts.remove(i);
 		}
 
