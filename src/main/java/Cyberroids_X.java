@@ -18,9 +18,9 @@ float posy=400;
 float speed=12;
 float score=0;
 float _score=100;
-float frametimer=0;
-float frametimer2=0;
-float frametimer3=0;
+float spawntimer=0;
+float scoretimer=0;
+float hurttimer=0;
 float speedtimer=0;
 float limit=40;
 player guy;
@@ -31,7 +31,7 @@ float sx, sy, abs;
 boolean blowit=false;
 float pspeed=15;
 int enemyamount=1;
-float _rand, _rand2, _x, _y, _abs, _tempx, _temp2x, _tempy, _temp2y;
+float _rand, _rand2, _x, _y, _abs, shotx, foex, shoty, foey;
 boolean damaged=false;
 float damage=0;
 float enemyspeed=7;
@@ -87,22 +87,22 @@ public void draw(){
 		regentimer=0;
 		damage-=1;
 	}
-	frametimer2+=1;//increase frame counter (score)
-	if(frametimer2>100){
+	scoretimer+=1;//increase frame counter (score)
+	if(scoretimer>100){
 		score+=1;
 		_score+=1;
-		frametimer2=0;
+		scoretimer=0;
 	}
 	//player animation for hurt.
 	if(damaged){
-		frametimer3+=1;
+		hurttimer+=1;
 		playercolour=color(255,0,0);
 	}else{
 		playercolour=color(255,255,255);
 	}
-	if(frametimer3>50&&damaged){
+	if(hurttimer>50&&damaged){
 	 	damaged=false;
-	 	frametimer3=0;
+	 	hurttimer=0;
 	}
 	//player life rect
 	rectMode(CORNERS);
@@ -135,29 +135,29 @@ public void draw(){
 	}
 	guy.spawn();
 	for(int i=mob.size()-1;i>=0;i-=1){
-		enemy _temp=(enemy)mob.get(i);
-		_temp.move();
+		enemy foe=(enemy)mob.get(i);
+		foe.move();
 	}
 	for(int i=mob.size()-1;i>=0;i-=1){
-		enemy _temp=(enemy)mob.get(i);
-		_temp2x=_temp.sendx();
-		_temp2y=_temp.sendy();
-		if(posx<_temp2x+10&&posx>_temp2x-10&&posy>_temp2y-10&&posy<_temp2y+10&&!damaged){
+		enemy foe=(enemy)mob.get(i);
+		foex=foe.sendx();
+		foey=foe.sendy();
+		if(posx<foex+10&&posx>foex-10&&posy>foey-10&&posy<foey+10&&!damaged){
 			damaged=true;
 			damage+=80;
 			hit.trigger();
 		}
 	}
 	for(int i=shots.size()-1;i>=0;i-=1){
-		projectile _temp=(projectile)shots.get(i);
-		_tempx=_temp.sendx();
-		_tempy=_temp.sendy();
+		projectile shot=(projectile)shots.get(i);
+		shotx=shot.sendx();
+		shoty=shot.sendy();
 		for(int j=mob.size()-1;j>=0;j-=1){
-			enemy _temp2=(enemy)mob.get(j);
-			_temp2x=_temp2.sendx();
-			_temp2y=_temp2.sendy();
-			if(_tempx<_temp2x+10&&_tempx>_temp2x-10&&_tempy>_temp2y-10&&_tempy<_temp2y+10){
-				if(_temp2.damage()){
+			enemy foe=(enemy)mob.get(j);
+			foex=foe.sendx();
+			foey=foe.sendy();
+			if(shotx<foex+10&&shotx>foex-10&&shoty>foey-10&&shoty<foey+10){
+				if(foe.damage()){
 					score+=10;
 					_score+=10;
 					if(damage>0){
@@ -166,7 +166,7 @@ public void draw(){
 					mob.remove(j);
 					explosion.trigger();
 					for(int k=PApplet.parseInt(random(20,60));k>=0;k-=1){
-						parts.add(new particles(_temp2x,_temp2y,random(-2,2),random(-20,0)));
+						parts.add(new particles(foex,foey,random(-2,2),random(-20,0)));
 					}
 				}
 				shots.remove(i);
@@ -175,9 +175,9 @@ public void draw(){
 		}
 	}
 	for(int i=parts.size()-1;i>=0;i-=1){
-		particles _temp=(particles)parts.get(i);
-		_temp.live();
-		if(_temp.die()){
+		particles part=(particles)parts.get(i);
+		part.live();
+		if(part.die()){
 			parts.remove(i);
 		}
 
@@ -205,8 +205,8 @@ class player{//player class
 		}
 	
 	public void spawn(){
-		frametimer+=1;
-		if(frametimer>limit){
+		spawntimer+=1;
+		if(spawntimer>limit){
 			_rand=random(0,100);
 			if(_rand<25){
 				_rand2=random(0,height);
@@ -240,7 +240,7 @@ class player{//player class
 				mob.add(new enemy(_rand2,width+10,_x/_abs,_y/_abs));
 		
 			}
-			frametimer=0;
+			spawntimer=0;
 
 		}
 	}
